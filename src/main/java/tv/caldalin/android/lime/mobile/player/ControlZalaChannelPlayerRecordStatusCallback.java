@@ -1,0 +1,60 @@
+package tv.caldalin.android.lime.mobile.player;
+
+import android.util.Log;
+
+import tv.caldalin.android.lime.mobile.db.domen.RecordedProgramDomain;
+import tv.caldalin.android.lime.mobile.managers.dataManagers.NpvrManager;
+
+/**
+ * Picks how to keep playing outside the network from the NPVR status of the played EPG. A null
+ * result does nothing. Any status other than ACTIVE or RECORDED, and any error, runs
+ * showOusideDialogCallback instead. Requires owner.playedEpg to be set.
+ */
+class ControlZalaChannelPlayerRecordStatusCallback implements NpvrManager.ICallback<RecordedProgramDomain> {
+
+    final ControlZalaChannelPlayer owner;
+    final LimeChannelPlayer channelPlayer;
+    final Runnable showOusideDialogCallback;
+
+    ControlZalaChannelPlayerRecordStatusCallback(ControlZalaChannelPlayer owner, LimeChannelPlayer channelPlayer, Runnable
+            showOusideDialogCallback) {
+        this.owner = owner;
+        this.channelPlayer = channelPlayer;
+        this.showOusideDialogCallback = showOusideDialogCallback;
+    }
+
+    @Override
+    public void onSuccess(RecordedProgramDomain result) {
+        if (result != null) {
+            // Ordinal lookup: the server status must be a valid NPVRStatus index.
+            RecordedProgramDomain.NPVRStatus status = RecordedProgramDomain.NPVRStatus.values()[result.getNpvrRecord().getStatus().intValue()];
+            if (status == RecordedProgramDomain.NPVRStatus.ACTIVE) {
+                Log.d(ControlZalaChannelPlayer.TAG, "getOrLoadRecord, epg.id: " + owner.playedEpg.epg.getId() + ", epg.name: " + owner.playedEpg.epg.getName() +
+                        ", " + "record status: " + status.name());
+                owner.isOutsideNetworkMode = true;
+                int seekRelative = owner.getPlayerPositionForOutsideNetworkMode();
+                owner.loadNewUrl(0, owner.playedEpg.getId(), owner.playedEpg, false, false, false,
+                        seekRelative);
+                channelPlayer.stopLiveOrTstv = false;
+            } else if (status == RecordedProgramDomain.NPVRStatus.RECORDED) {
+                // RECORDED loads as type 2 from 0, and the position is computed after loadNewUrl
+                // has set epgType to 2, whereas the ACTIVE branch computes it before loading.
+                owner.loadNewUrl(2, owner.playedEpg.getId(), owner.playedEpg, false, false, false, 0);
+                int seekRelative = owner.getPlayerPositionForOutsideNetworkMode();
+                Log.d(ControlZalaChannelPlayer.TAG, "getOrLoadRecord, epg.id: " + owner.playedEpg.epg.getId() + ", epg.name: " + owner.playedEpg.epg.getName() +
+                        " seekRelative: " + seekRelative + ", " + "record status: " + status.name());
+                channelPlayer.seekToRelative(seekRelative);
+                channelPlayer.stopLiveOrTstv = false;
+            } else {
+                Log.d(ControlZalaChannelPlayer.TAG, "getOrLoadRecord, epg.id: " + owner.playedEpg.epg.getId() + ", epg.name: " + owner.playedEpg.epg.getName() +
+                        ", " + "record status: " + status.name());
+                showOusideDialogCallback.run();
+            }
+        }
+    }
+
+    @Override
+    public void onError(Throwable exception) {
+        showOusideDialogCallback.run();
+    }
+}
