@@ -153,18 +153,17 @@ abstract class ExoSmartPlayerCallback internal constructor(context: Context) : S
         } else if (exception is ExoPlaybackException && exception.message?.contains("UnknownHostException") == true) {
             exceptionCode = UNKNOUN_HOST_EXCEPTION_CODE
 
-            // Only the first unknown-host error in a row schedules a reconnect. The early return
-            // skips both the counter reset and the listener call, so repeated unknown-host errors
-            // are silent.
+            // Only the first unknown-host error in a row schedules a reconnect and returns early,
+            // skipping the counter reset and the listener call. The next one falls through and is
+            // reported like any other error.
             countUnknownHostException++
             if (countUnknownHostException <= 1) {
                 // The reconnect starts ahead of the current position. For example, a relative
                 // position of 60000 becomes 65000.
                 val relativePosition = mCaldalinPlayerListener.currentPositionRelative + CORRECT_TIME_FOR_EPG
                 ReconnectManager().createTaskForReconnectPlayContent(context, 0, relativePosition)
+                return
             }
-
-            return
         } else if (exception.cause != null && exception.cause is MediaCodecVideoDecoderException) {
             exceptionCode = DECODER_INIT_FAILED_ERROR
         } else if (exception.cause != null && exception.cause is MediaCodec.CryptoException) {
@@ -177,8 +176,8 @@ abstract class ExoSmartPlayerCallback internal constructor(context: Context) : S
             internalErrorCode = cause.errorCode
         }
 
-        // Any error other than unknown host restarts the count, so the next unknown-host error can
-        // reconnect again.
+        // Every reported error restarts the count, so the next unknown-host error can reconnect
+        // again.
         countUnknownHostException = 0
 
         logError(exception)

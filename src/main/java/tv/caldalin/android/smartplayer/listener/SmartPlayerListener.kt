@@ -44,7 +44,7 @@ interface SmartPlayerListener {
 
     fun onUpdateProgress(progress: Int, position: Int, duration: Int)
 
-    fun getCurrentPositionRelative(): Int
+    val currentPositionRelative: Int
     fun onStartSeekFromOnline()
     fun isRewindForwardAvailiable(oldPosition: Int, newPosition: Int, duration: Int): AdvertisementStatus
 

@@ -189,7 +189,13 @@ public class ControlZalaChannelPlayer extends ControlZalaChannelPlayerHandler {
             }
         } else if (start < now && now < end) {
             if (position == 0) {
+                // Turning live on the program already playing is the one change that
+                // OutsideNetworkHandler does not watch, so it is checked here.
+                boolean turnsLive = getEpgType() != 1 && epgDomain.getId() == getPlayedEpgId();
                 setEpgType(1);
+                if (turnsLive && Boolean.FALSE.equals(isHomeNetwork)) {
+                    checkAccessableContentForOutsideNetwork();
+                }
             } else {
                 setEpgType(0);
             }
@@ -645,7 +651,29 @@ public class ControlZalaChannelPlayer extends ControlZalaChannelPlayerHandler {
         outsideNetworkHandler.checkNetworkChanged();
     }
 
+    /**
+     * Outside the home network, live of the played program is blocked: with the channel's NPVR
+     * inactive an OK-only notice is shown; otherwise the program's record decides what plays, and
+     * without a usable record the record-and-watch offer is shown.
+     */
     protected void checkAccessableContentForOutsideNetwork() {
+        if (!ConfigManager.Companion.getInst().denyPlayingLiveOutsideNetwork()) {
+            return;
+        }
+        LimeChannelPlayer channelPlayer = (LimeChannelPlayer) getChannelPlayerInstance(activity);
+        ChannelDomain channelDomain = getSelectedChannel();
+        if (channelDomain == null || !channelDomain.channel.getNpvrActive()) {
+            new ControlZalaChannelPlayerShowDialogRunnable(this, channelPlayer, AlertDialogFragment.newInstanceOk(
+                    activity.getString(R.string.dialog_title_alert), activity.getString(R.string.outside_operator_network),
+                    new ControlZalaChannelPlayerOutsideOkListener(this))).run();
+            return;
+        }
+        ADialog dialog = AlertDialogFragment.newInstanceTwoButtons(activity.getString(R.string.dialog_title_alert),
+                activity.getString(R.string.outside_operator_network),
+                new ControlZalaChannelPlayerRecordAndWatchListener(this, channelPlayer),
+                activity.getString(R.string.record_and_watch), activity.getString(R.string.btn_cancel));
+        new NpvrManager().getOrLoadRecord(playedEpg, new ControlZalaChannelPlayerRecordStatusCallback(this, channelPlayer,
+                new ControlZalaChannelPlayerShowDialogRunnable(this, channelPlayer, dialog)));
     }
 
     /**
@@ -1014,10 +1042,12 @@ public class ControlZalaChannelPlayer extends ControlZalaChannelPlayerHandler {
                 }
                 case STATE_CHANGE_PROGRAM: {
                     // If the played EPG is still missing or unchanged, this retries every second;
-                    // once the attempts run out, the current program is checked again instead.
+                    // once the attempts run out, they are restored for the next wait and the
+                    // current program is checked again instead.
                     if (playedEpg == null || playedEpg.epg.getId().equals(currentProgramState.epgDomain.epg.getId())) {
                         //waiting for playedEpg changes
                         if (checkPlayedEpgChangedAttempts == 0) {
+                            checkPlayedEpgChangedAttempts = CHECK_PLAYED_EPG_CHANGED_ATTEMPTS;
                             state = STATE_CHECK_PROGRAM;
                             processState();
                             return;

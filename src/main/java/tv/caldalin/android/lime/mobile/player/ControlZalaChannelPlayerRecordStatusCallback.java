@@ -37,10 +37,10 @@ class ControlZalaChannelPlayerRecordStatusCallback implements NpvrManager.ICallb
                         seekRelative);
                 channelPlayer.stopLiveOrTstv = false;
             } else if (status == RecordedProgramDomain.NPVRStatus.RECORDED) {
-                // RECORDED loads as type 2 from 0, and the position is computed after loadNewUrl
-                // has set epgType to 2, whereas the ACTIVE branch computes it before loading.
-                owner.loadNewUrl(2, owner.playedEpg.getId(), owner.playedEpg, false, false, false, 0);
+                // RECORDED loads as type 2 from 0 and is then seeked. As in the ACTIVE branch, the
+                // position is computed before loadNewUrl changes the type it depends on.
                 int seekRelative = owner.getPlayerPositionForOutsideNetworkMode();
+                owner.loadNewUrl(2, owner.playedEpg.getId(), owner.playedEpg, false, false, false, 0);
                 Log.d(ControlZalaChannelPlayer.TAG, "getOrLoadRecord, epg.id: " + owner.playedEpg.epg.getId() + ", epg.name: " + owner.playedEpg.epg.getName() +
                         " seekRelative: " + seekRelative + ", " + "record status: " + status.name());
                 channelPlayer.seekToRelative(seekRelative);

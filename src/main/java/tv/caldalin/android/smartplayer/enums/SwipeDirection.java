@@ -1,0 +1,6 @@
+package tv.caldalin.android.smartplayer.enums;
+
+public enum SwipeDirection {
+    LEFT,
+    RIGHT
+}

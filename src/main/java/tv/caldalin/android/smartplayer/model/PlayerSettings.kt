@@ -1,0 +1,3 @@
+package tv.caldalin.android.smartplayer.model
+
+data class PlayerSettings(val addCsiToUrl: Boolean)

@@ -1,0 +1,47 @@
+// Stand-in for the backend SDK (not available): the account, its network check and its stored
+// audio track choices, kept in memory. Only a test's or a try's own call sets the account and network.
+package tv.caldalin.android.sdk.sdp.dao;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import tv.caldalin.android.sdk.SdkException;
+import tv.caldalin.android.sdk.sdp.objects.ServiceAccount;
+
+public class AccountDAO {
+    private ServiceAccount serviceAccount;
+    private Boolean homeNetwork;
+    private final Map<String, String> audioTracks = new HashMap<>();
+
+    public synchronized ServiceAccount getServiceAccount() {
+        return serviceAccount;
+    }
+
+    public synchronized void setServiceAccount(ServiceAccount serviceAccount) {
+        this.serviceAccount = serviceAccount;
+    }
+
+    /** Whether the device is inside the operator's network; null while that is not known. */
+    public synchronized Boolean isHomeNetwork() {
+        return homeNetwork;
+    }
+
+    public synchronized void setHomeNetwork(Boolean homeNetwork) {
+        this.homeNetwork = homeNetwork;
+    }
+
+    public synchronized void saveAudioTrack(long profileId, long contentId, String contentType, String langCode) throws SdkException {
+        checkAccount();
+        audioTracks.put(profileId + "/" + contentType + "/" + contentId, langCode);
+    }
+
+    public synchronized String getAudioTrack(long profileId, long contentId, String contentType) {
+        return audioTracks.get(profileId + "/" + contentType + "/" + contentId);
+    }
+
+    synchronized void checkAccount() throws SdkException {
+        if (serviceAccount == null) {
+            throw new SdkException("not authorized");
+        }
+    }
+}
