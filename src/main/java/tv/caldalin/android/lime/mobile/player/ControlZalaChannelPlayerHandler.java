@@ -62,7 +62,11 @@ public abstract class ControlZalaChannelPlayerHandler implements ChannelPlayerLi
         return channel != null ? new ChannelDomain(channel) : null;
     }
 
+    /** The program's channel becomes the played one. */
     protected void updatePlayedEpg(EPGDomain epgDomain) {
+        if (epgDomain != null) {
+            updatePlayedChannel(epgDomain.epg.getChannelId());
+        }
         playedEpg = epgDomain;
         lastPlayedEpg = epgDomain;
         setDrmToken(epgDomain);
@@ -126,9 +130,12 @@ public abstract class ControlZalaChannelPlayerHandler implements ChannelPlayerLi
         this.epgType = epgType;
     }
 
-    /** Live: the channel's url; 0: its DVR url for the played program (times in s); 2: the record's url. */
+    /**
+     * 2: the record's url; 0 on a channel with DVR and previous access: its DVR url for the played
+     * program (times in s); else the channel's live url.
+     */
     protected String getEpgTypeUrl() {
-        if (epgType == 0) {
+        if (epgType == 0 && getOttDvr() && getAccessPrevious()) {
             return Uri.parse(playedChannel.channel.getUrlDvr()).buildUpon()
                     .appendQueryParameter("start", String.valueOf(playedEpg.epg.getStartDate().getTime() / 1000))
                     .appendQueryParameter("end", String.valueOf(playedEpg.epg.getEndDate().getTime() / 1000))
