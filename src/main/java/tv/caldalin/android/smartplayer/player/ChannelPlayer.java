@@ -55,7 +55,8 @@ public class ChannelPlayer implements SmartPlayerListener {
     private int videoHeight;
     private Player.TrackInfo[][] trackInfos;
 
-    // Stops live or timeshift playback, once a second while playing, when stopUnavailableLive says so.
+    // Stops playback when it becomes ready, and once a second while playing, if stopUnavailableLive
+    // says so. A start is not refused itself, as callers may lift the block right after it.
     private final Runnable checkAvailable = new Runnable() {
         @Override
         public void run() {
@@ -150,10 +151,6 @@ public class ChannelPlayer implements SmartPlayerListener {
     }
 
     private void play(int position) {
-        if (stopUnavailableLive()) {
-            switchToState(STATE_STOP);
-            return;
-        }
         loadedUrl = url;
         smartPlayer.prepare(url);
         if (position > 0) {

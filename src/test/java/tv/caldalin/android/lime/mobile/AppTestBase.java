@@ -16,7 +16,9 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.BooleanSupplier;
 
+import tv.caldalin.android.lime.mobile.content.ChannelWorker;
 import tv.caldalin.android.lime.mobile.content.MetaDataManager;
+import tv.caldalin.android.lime.mobile.db.domen.EPGDomain;
 import tv.caldalin.android.lime.mobile.db.provider.ChannelContract;
 import tv.caldalin.android.lime.mobile.db.provider.EpgContract;
 import tv.caldalin.android.lime.mobile.ui.MainActivity;
@@ -77,6 +79,10 @@ public abstract class AppTestBase {
         v.put(EpgContract.Columns.END_TIME, now + endMin * MINUTE);
         v.put(EpgContract.Columns.ACCESS_LEVEL_ID, 0);
         RuntimeEnvironment.getApplication().getContentResolver().insert(EpgContract.CONTENT_URI, v);
+    }
+
+    protected static EPGDomain epg(long id) {
+        return ChannelWorker.loadEPGById(RuntimeEnvironment.getApplication(), id);
     }
 
     protected static void signIn(ServiceAccountState state, long maxAccessLevel) {

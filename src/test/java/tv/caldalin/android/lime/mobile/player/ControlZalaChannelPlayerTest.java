@@ -21,7 +21,6 @@ import java.util.Collections;
 import tv.caldalin.android.lime.mobile.AppTestBase;
 import tv.caldalin.android.lime.mobile.R;
 import tv.caldalin.android.lime.mobile.app.BaseApp;
-import tv.caldalin.android.lime.mobile.content.ChannelWorker;
 import tv.caldalin.android.lime.mobile.content.MetaDataManager;
 import tv.caldalin.android.lime.mobile.content.NpvrWorker;
 import tv.caldalin.android.lime.mobile.db.domen.EPGDomain;
@@ -47,10 +46,6 @@ public class ControlZalaChannelPlayerTest extends AppTestBase {
             insertEpg(channelId * 10 + 2, channelId, -60, -10);
         }
         launch(1);
-    }
-
-    private EPGDomain epg(long id) {
-        return ChannelWorker.loadEPGById(activity, id);
     }
 
     private LimeChannelPlayer lime() {
