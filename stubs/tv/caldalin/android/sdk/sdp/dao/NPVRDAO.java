@@ -58,11 +58,14 @@ public class NPVRDAO {
         return records.remove(recordId) != null;
     }
 
+    /** Cancels the series' records not started yet; those made or being made stay. */
     public synchronized boolean cancelSeries(String seriesNumber) throws SdkException {
         accountDAO.checkAccount();
         boolean removed = false;
+        long now = System.currentTimeMillis();
         for (Iterator<NPVRRecord> it = records.values().iterator(); it.hasNext(); ) {
-            if (seriesNumber.equals(it.next().getSeriesNumber())) {
+            NPVRRecord record = it.next();
+            if (seriesNumber.equals(record.getSeriesNumber()) && record.getEpg().getStartDate().getTime() > now) {
                 it.remove();
                 removed = true;
             }
