@@ -14,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import tv.caldalin.android.lime.mobile.content.ChannelWorker;
@@ -21,6 +22,8 @@ import tv.caldalin.android.lime.mobile.content.MetaDataManager;
 import tv.caldalin.android.lime.mobile.db.domen.EPGDomain;
 import tv.caldalin.android.lime.mobile.db.provider.ChannelContract;
 import tv.caldalin.android.lime.mobile.db.provider.EpgContract;
+import tv.caldalin.android.lime.mobile.managers.ConfigManager;
+import tv.caldalin.android.lime.mobile.player.LimeChannelPlayer;
 import tv.caldalin.android.lime.mobile.ui.MainActivity;
 import tv.caldalin.android.lime.mobile.ui.base.channels.BaseEpgPlayFragment;
 import tv.caldalin.android.sdk.sdp.objects.Profile;
@@ -102,6 +105,17 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Runs the main looper with the clock moved on by ms. */
+    protected static void idleFor(int ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Turns on the setting that denies live playback outside the home network. */
+    protected static void denyLiveOutsideNetwork() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0).edit()
+                .putBoolean(ConfigManager.KEY_DENY_PLAYING_LIVE_OUTSIDE_NETWORK, true).commit();
+    }
+
     /** Runs the main looper until the condition holds (background work posts its results there). */
     protected static void idleUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
@@ -114,6 +128,10 @@ public abstract class AppTestBase {
 
     protected ChannelPlayer channelPlayer() {
         return ChannelPlayer.getInstance(activity);
+    }
+
+    protected LimeChannelPlayer lime() {
+        return (LimeChannelPlayer) channelPlayer();
     }
 
     /** The renderer stand-in that the app plays through. */

@@ -23,8 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.time.Duration;
-
 import tv.caldalin.android.lime.mobile.AppTestBase;
 import tv.caldalin.android.smartplayer.player.ChannelPlayer;
 
@@ -40,10 +38,6 @@ public class ExoSmartPlayerCallbackTest extends AppTestBase {
         insertEpg(11, 1, -10, 50);
         launch(1);
         exo = (ExoSmartPlayer) channelPlayer().smartPlayer;
-    }
-
-    private static void idleFor(int ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     /** The message ChannelPlayer shows for the error the listener was told of, or null. */

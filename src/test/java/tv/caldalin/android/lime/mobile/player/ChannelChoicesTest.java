@@ -7,15 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
-
-import java.time.Duration;
 
 import tv.caldalin.android.lime.mobile.AppTestBase;
 import tv.caldalin.android.lime.mobile.app.BaseApp;
@@ -80,7 +77,7 @@ public class ChannelChoicesTest extends AppTestBase {
 
         controller.initFirstUrl(1, epg(11), null);
         controller.onChangeEpg(epg(10), true, true);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5300));
+        idleFor(5300);
         assertEquals(1, controller.getPlayerPositionForOutsideNetworkMode());
         controller.setEpgType(2);
         assertTrue(controller.getPlayerPositionForOutsideNetworkMode() >= 5000);

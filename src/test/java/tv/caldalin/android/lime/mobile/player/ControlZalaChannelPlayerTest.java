@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
-import android.os.Looper;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -15,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.Collections;
 
 import tv.caldalin.android.lime.mobile.AppTestBase;
@@ -46,14 +43,6 @@ public class ControlZalaChannelPlayerTest extends AppTestBase {
             insertEpg(channelId * 10 + 2, channelId, -60, -10);
         }
         launch(1);
-    }
-
-    private LimeChannelPlayer lime() {
-        return (LimeChannelPlayer) channelPlayer();
-    }
-
-    private static void idleFor(int ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     private static String dvrUrl(long channelId, EPGDomain epg) {

@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.ContentValues;
-import android.os.Looper;
 import android.widget.LinearLayout;
 
 import org.junit.Before;
@@ -16,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.Collections;
 
 import tv.caldalin.android.lime.mobile.AppTestBase;
@@ -27,7 +24,7 @@ import tv.caldalin.android.lime.mobile.content.NpvrWorker;
 import tv.caldalin.android.lime.mobile.db.domen.EPGDomain;
 import tv.caldalin.android.lime.mobile.db.provider.ChannelContract;
 import tv.caldalin.android.lime.mobile.db.provider.RecordedProgramContract;
-import tv.caldalin.android.lime.mobile.managers.ConfigManager;
+import tv.caldalin.android.sdk.SdkException;
 import tv.caldalin.android.sdk.sdp.dao.NPVRDAO;
 import tv.caldalin.android.sdk.sdp.objects.NPVRRecord;
 import tv.caldalin.android.sdk.sdp.objects.QuotaStatus;
@@ -41,8 +38,7 @@ public class OutsideNetworkTest extends AppTestBase {
 
     @Before
     public void setUp() {
-        BaseApp.getInstance().getSharedPreferences("settings", 0).edit()
-                .putBoolean(ConfigManager.KEY_DENY_PLAYING_LIVE_OUTSIDE_NETWORK, true).commit();
+        denyLiveOutsideNetwork();
         signIn(ServiceAccountState.ACTIVE, 10);
         npvr = MetaDataManager.getFactoryDAO().getNpvrdao();
         npvr.addQuotaStatus(new QuotaStatus(1, 5, Collections.emptyList()));
@@ -72,17 +68,12 @@ public class OutsideNetworkTest extends AppTestBase {
         idle();
     }
 
-    private static void idleFor(int ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    private boolean recorded(long epgId) throws Exception {
-        for (NPVRRecord record : npvr.getRecords()) {
-            if (record.getEpg().getId() == epgId) {
-                return true;
-            }
+    private boolean recorded(long epgId) {
+        try {
+            return npvr.getRecords().stream().anyMatch(record -> record.getEpg().getId() == epgId);
+        } catch (SdkException e) {
+            throw new AssertionError(e);
         }
-        return false;
     }
 
     private void localRecord(long epgId, int status) {
@@ -105,7 +96,7 @@ public class OutsideNetworkTest extends AppTestBase {
     }
 
     @Test
-    public void recordAndWatchThenAProgramChangeKeepsTheRecord() throws Exception {
+    public void recordAndWatchThenAProgramChangeKeepsTheRecord() {
         launchOutside(1);
         click(AlertDialog.BUTTON_POSITIVE);
         idleFor(300);
@@ -116,13 +107,7 @@ public class OutsideNetworkTest extends AppTestBase {
         idleUntil(() -> controller().getPlayedEpg().getId() == 12);
         idleFor(1100);
         click(AlertDialog.BUTTON_POSITIVE);
-        idleUntil(() -> {
-            try {
-                return recorded(11);
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        idleUntil(() -> recorded(11));
     }
 
     @Test
@@ -192,7 +177,7 @@ public class OutsideNetworkTest extends AppTestBase {
     }
 
     @Test
-    public void legacyCheckNoticeOrRecordAndWatchThenKeep() throws Exception {
+    public void legacyCheckNoticeOrRecordAndWatchThenKeep() {
         launch(2);
         controller().isHomeNetwork = false;
         controller().setEpgType(0);
@@ -211,16 +196,7 @@ public class OutsideNetworkTest extends AppTestBase {
 
         controller().showDialogKeepRecord(null);
         click(AlertDialog.BUTTON_POSITIVE);
-        idleUntil(() -> {
-            try {
-                return recorded(11);
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        idleUntil(() -> recorded(11));
     }
 
-    private LimeChannelPlayer lime() {
-        return (LimeChannelPlayer) channelPlayer();
-    }
 }

@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.ContentValues;
-import android.os.Looper;
 import android.widget.LinearLayout;
 
 import org.junit.Test;
@@ -16,14 +14,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-
 import tv.caldalin.android.lime.mobile.AppTestBase;
 import tv.caldalin.android.lime.mobile.R;
 import tv.caldalin.android.lime.mobile.app.BaseApp;
 import tv.caldalin.android.lime.mobile.content.MetaDataManager;
 import tv.caldalin.android.lime.mobile.db.provider.ChannelContract;
-import tv.caldalin.android.lime.mobile.managers.ConfigManager;
 import tv.caldalin.android.sdk.sdp.objects.ServiceAccountState;
 
 @RunWith(RobolectricTestRunner.class)
@@ -80,8 +75,7 @@ public class EpgRunAccessResultTest extends AppTestBase {
 
     @Test
     public void outsideTheHomeNetworkTheHandlerHearsOfTheNewProgram() {
-        BaseApp.getInstance().getSharedPreferences("settings", 0).edit()
-                .putBoolean(ConfigManager.KEY_DENY_PLAYING_LIVE_OUTSIDE_NETWORK, true).commit();
+        denyLiveOutsideNetwork();
         MetaDataManager.getFactoryDAO().getAccountdao().setHomeNetwork(false);
         launchWith(channel(1, 1), ServiceAccountState.ACTIVE);
         idleUntil(() -> shownDialog() != null);
@@ -91,7 +85,7 @@ public class EpgRunAccessResultTest extends AppTestBase {
 
         click(0);
         idleUntil(() -> playedEpgId() == 10);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        idleFor(1100);
         assertTrue(shownDialog() != null);
     }
 
