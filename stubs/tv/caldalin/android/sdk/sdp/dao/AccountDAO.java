@@ -1,15 +1,18 @@
 // Stand-in for the backend SDK (not available): the account, its network check and its stored
-// audio track choices, kept in memory. Only a test's or a try's own call sets the account and network.
+// audio track choices, kept in memory. It starts signed in as an unpaid account (BLOCKED, with a
+// plain profile); only a test's or a try's own call sets another account, or the network.
 package tv.caldalin.android.sdk.sdp.dao;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import tv.caldalin.android.sdk.SdkException;
+import tv.caldalin.android.sdk.sdp.objects.Profile;
 import tv.caldalin.android.sdk.sdp.objects.ServiceAccount;
+import tv.caldalin.android.sdk.sdp.objects.ServiceAccountState;
 
 public class AccountDAO {
-    private ServiceAccount serviceAccount;
+    private ServiceAccount serviceAccount = new ServiceAccount(ServiceAccountState.BLOCKED, new Profile(1, Long.MAX_VALUE));
     private Boolean homeNetwork;
     private final Map<String, String> audioTracks = new HashMap<>();
 

@@ -10,6 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.WeakHashMap;
 
+import tv.caldalin.android.lime.mobile.R;
 import tv.caldalin.android.smartplayer.SmartPlayer;
 import tv.caldalin.android.smartplayer.exo.ExoSmartPlayer;
 import tv.caldalin.android.smartplayer.listener.ChannelPlayerListener;
@@ -255,8 +256,9 @@ public class ChannelPlayer implements SmartPlayerListener {
         switchToState(STATE_STOP);
         ChannelPlayerListener target = channelEpgFragmentListener != null ? channelEpgFragmentListener : listener;
         if (target != null) {
+            String message = context.getString(R.string.playback_error, framework_err, impl_err);
             target.showAlertDialog(context, new AlertDialog.Builder(context)
-                    .setMessage("Playback error " + framework_err + " (" + impl_err + "): " + exceptionMessage).create());
+                    .setMessage(exceptionMessage != null ? message + "\n" + exceptionMessage : message).create());
         }
         return true;
     }

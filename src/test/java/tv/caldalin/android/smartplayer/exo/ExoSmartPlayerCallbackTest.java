@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import tv.caldalin.android.lime.mobile.AppTestBase;
+import tv.caldalin.android.sdk.sdp.objects.ServiceAccountState;
 import tv.caldalin.android.smartplayer.player.ChannelPlayer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +35,7 @@ public class ExoSmartPlayerCallbackTest extends AppTestBase {
 
     @Before
     public void setUp() {
+        signIn(ServiceAccountState.ACTIVE, 10);
         insertChannel(channel(1, 1));
         insertEpg(11, 1, -10, 50);
         launch(1);
@@ -61,8 +63,8 @@ public class ExoSmartPlayerCallbackTest extends AppTestBase {
 
     @Test
     public void eachErrorIsReportedWithItsCode() {
-        assertTrue(reported(new UnsupportedDrmException(UnsupportedDrmException.REASON_UNSUPPORTED_SCHEME))
-                .startsWith("Playback error 2147483647 (1)"));
+        assertEquals("Playback error 2147483647 (1)",
+                reported(new UnsupportedDrmException(UnsupportedDrmException.REASON_UNSUPPORTED_SCHEME)));
         assertTrue(reported(new HttpDataSource.HttpDataSourceException(new DataSpec(Uri.parse("http://live.test")),
                 PlaybackException.ERROR_CODE_IO_UNSPECIFIED, HttpDataSource.HttpDataSourceException.TYPE_OPEN))
                 .startsWith("Playback error 404 (-1)"));
@@ -70,7 +72,7 @@ public class ExoSmartPlayerCallbackTest extends AppTestBase {
                 .startsWith("Playback error 405 (-1)"));
         assertTrue(reported(new Exception(new MediaCodecVideoDecoderException(new IllegalStateException(), null, null)))
                 .startsWith("Playback error 1000 (-1)"));
-        assertEquals("Playback error 406 (6): no key", reported(new Exception(new MediaCodec.CryptoException(6, "no key"))));
+        assertEquals("Playback error 406 (6)\nno key", reported(new Exception(new MediaCodec.CryptoException(6, "no key"))));
         assertEquals(ChannelPlayer.STATE_STOP, channelPlayer().getState());
     }
 

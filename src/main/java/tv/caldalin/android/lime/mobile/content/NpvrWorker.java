@@ -72,8 +72,11 @@ public final class NpvrWorker {
         }
     }
 
-    /** Every record of the account, or null when the server call fails. */
-    public static List<RecordedProgramDomain> loadRecords() {
+    /**
+     * Every record of the account, or null when the server call fails. The table is rewritten
+     * under the lock that its reads take, so no read sees it half written.
+     */
+    public static synchronized List<RecordedProgramDomain> loadRecords() {
         List<NPVRRecord> records;
         try {
             records = npvrDao().getRecords();
@@ -136,7 +139,7 @@ public final class NpvrWorker {
         return query(context.getContentResolver(), RecordedProgramContract.Columns._ID, recordId);
     }
 
-    private static RecordedProgramDomain query(ContentResolver resolver, String column, long id) {
+    private static synchronized RecordedProgramDomain query(ContentResolver resolver, String column, long id) {
         try (Cursor c = resolver.query(RecordedProgramContract.CONTENT_URI, null, column + "=?",
                 new String[]{String.valueOf(id)}, null)) {
             if (c == null || !c.moveToFirst()) {

@@ -189,8 +189,8 @@ public class ControlZalaChannelPlayer extends ControlZalaChannelPlayerHandler {
             }
         } else if (start < now && now < end) {
             if (position == 0) {
-                // Turning live on the program already playing is the one change that
-                // OutsideNetworkHandler does not watch, so it is checked here.
+                // Outside the home network, turning live on the program already playing is
+                // checked here.
                 boolean turnsLive = getEpgType() != 1 && epgDomain.getId() == getPlayedEpgId();
                 setEpgType(1);
                 if (turnsLive && Boolean.FALSE.equals(isHomeNetwork)) {

@@ -131,20 +131,23 @@ public abstract class ControlZalaChannelPlayerHandler implements ChannelPlayerLi
     }
 
     /**
-     * 2: the record's url; 0 on a channel with DVR and previous access: its DVR url for the played
-     * program (times in s); else the channel's live url.
+     * 2: the record's url, or when the program has no record the rule of 0; 0 on a channel with DVR
+     * and previous access: its DVR url for the played program (times in s); else the channel's live
+     * url.
      */
     protected String getEpgTypeUrl() {
-        if (epgType == 0 && getOttDvr() && getAccessPrevious()) {
+        if (epgType == 2) {
+            RecordedProgramDomain record = playedEpg.recordedProgram != null ? playedEpg.recordedProgram
+                    : NpvrWorker.getByEpgId(activity, playedEpg.getId());
+            if (record != null) {
+                return record.getNpvrRecord().getUrl();
+            }
+        }
+        if (epgType != 1 && getOttDvr() && getAccessPrevious()) {
             return Uri.parse(playedChannel.channel.getUrlDvr()).buildUpon()
                     .appendQueryParameter("start", String.valueOf(playedEpg.epg.getStartDate().getTime() / 1000))
                     .appendQueryParameter("end", String.valueOf(playedEpg.epg.getEndDate().getTime() / 1000))
                     .toString();
-        }
-        if (epgType == 2) {
-            RecordedProgramDomain record = playedEpg.recordedProgram != null ? playedEpg.recordedProgram
-                    : NpvrWorker.getByEpgId(activity, playedEpg.getId());
-            return record != null ? record.getNpvrRecord().getUrl() : "";
         }
         return playedChannel.channel.getUrl();
     }

@@ -9,7 +9,8 @@ import tv.caldalin.android.lime.mobile.ui.base.ABaseActivity;
 import tv.caldalin.android.lime.mobile.ui.base.channels.BaseEpgPlayFragment;
 
 /**
- * The launcher: plays the channel given by EXTRA_CHANNEL_ID, else the first by number.
+ * The launcher: plays the channel given by EXTRA_CHANNEL_ID, else the first by number. Back
+ * closes the player first, while this activity stays to show what its closing asks.
  */
 public class MainActivity extends ABaseActivity {
     public static final String EXTRA_CHANNEL_ID = "channel_id";
@@ -31,6 +32,7 @@ public class MainActivity extends ABaseActivity {
         }
         getSupportFragmentManager().beginTransaction()
                 .replace(android.R.id.content, BaseEpgPlayFragment.newInstance(channelId))
+                .addToBackStack(null)
                 .commit();
     }
 }

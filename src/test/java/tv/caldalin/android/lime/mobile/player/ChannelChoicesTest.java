@@ -19,6 +19,8 @@ import tv.caldalin.android.lime.mobile.app.BaseApp;
 import tv.caldalin.android.lime.mobile.app.BaseBuildConfigConstants;
 import tv.caldalin.android.lime.mobile.content.MetaDataManager;
 import tv.caldalin.android.lime.mobile.utils.PreferenceUtils;
+import tv.caldalin.android.sdk.sdp.objects.Profile;
+import tv.caldalin.android.sdk.sdp.objects.ServiceAccount;
 import tv.caldalin.android.sdk.sdp.objects.ServiceAccountState;
 import tv.caldalin.android.smartplayer.enums.EAppVariant;
 import tv.caldalin.android.smartplayer.enums.SwipeDirection;
@@ -67,6 +69,10 @@ public class ChannelChoicesTest extends AppTestBase {
         assertEquals("", controller.getPreviousSubtitlesLang());
         controller.initFirstUrl(2, epg(21), null);
         assertChoices(1500, 1, "fr");
+
+        MetaDataManager.getFactoryDAO().getAccountdao().setServiceAccount(new ServiceAccount(ServiceAccountState.ACTIVE, new Profile(8, 10)));
+        assertEquals("", controller.getPreviousTrackLang());
+        assertEquals("", controller.getPreviousSubtitlesLang());
     }
 
     @Test

@@ -32,6 +32,7 @@ public class ControlZalaChannelPlayerTest extends AppTestBase {
 
     @Before
     public void setUp() {
+        signIn(ServiceAccountState.ACTIVE, 10);
         insertChannel(channel(1, 1));
         insertChannel(channel(2, 2));
         ContentValues noDvr = channel(3, 3);
@@ -76,7 +77,6 @@ public class ControlZalaChannelPlayerTest extends AppTestBase {
         assertEquals(dvrUrl(1, epg(10)), renderer().getUrl());
         assertEquals(5000, lime().getLastSeekPosition());
 
-        signIn(ServiceAccountState.ACTIVE, 10);
         MetaDataManager.getFactoryDAO().getNpvrdao().addQuotaStatus(new QuotaStatus(1, 5, Collections.emptyList()));
         NpvrWorker.createRecord(12);
         long recordId = NpvrWorker.getByEpgId(activity, 12).getNpvrRecord().getId();

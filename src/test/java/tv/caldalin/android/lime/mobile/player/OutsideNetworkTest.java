@@ -111,6 +111,17 @@ public class OutsideNetworkTest extends AppTestBase {
     }
 
     @Test
+    public void backAfterRecordAndWatchOffersToKeepTheRecordThenLeaves() {
+        launchOutside(1);
+        click(AlertDialog.BUTTON_POSITIVE);
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        click(AlertDialog.BUTTON_POSITIVE);
+        idleUntil(() -> recorded(11));
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void withoutNpvrLiveStaysBlocked() {
         launchOutside(2);
         idleUntil(() -> shownDialog() != null);

@@ -6,6 +6,8 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.BaseColumns;
 
+import tv.caldalin.android.lime.mobile.content.DataCache;
+
 /**
  * The audio track language chosen for a content and profile. The subtitles table has the same
  * columns, so the helpers here serve both.
@@ -49,10 +51,11 @@ public final class AudioTracksContract {
         resolver.insert(uri, values);
     }
 
-    /** The language stored for the content, or null. */
+    /** The language stored for the content and the current profile, or null. */
     public static String loadLangCode(ContentResolver resolver, Uri uri, long contentId, String contentType) {
-        try (Cursor c = resolver.query(uri, new String[]{Columns.LANG_CODE}, Columns.CONTENT_ID + "=? AND "
-                + Columns.CONTENT_TYPE + "=?", new String[]{String.valueOf(contentId), contentType}, null)) {
+        long profileId = DataCache.getInst().getCurProfile().getId();
+        try (Cursor c = resolver.query(uri, new String[]{Columns.LANG_CODE}, SELECTION_PROFILE_CONTENT,
+                new String[]{String.valueOf(profileId), String.valueOf(contentId), contentType}, null)) {
             return c != null && c.moveToFirst() ? c.getString(0) : null;
         }
     }

@@ -70,11 +70,15 @@ public class BaseDbProvider extends ContentProvider {
         return uri.getPathSegments().size() > 1 ? ChannelContract.CONTENT_TYPE_ITEM : ChannelContract.CONTENT_TYPE_LIST;
     }
 
-    /** A row whose key is taken already is dropped when its table says ON CONFLICT IGNORE; then this returns null. */
+    /**
+     * The new row's uri, by the _id the values carry, else by its rowid. A row whose key is taken
+     * already is dropped when its table says ON CONFLICT IGNORE; then this returns null.
+     */
     @Override
     public Uri insert(Uri uri, ContentValues values) {
         long rowId = helper.getWritableDatabase().insert(uri.getPathSegments().get(0), null, values);
-        return rowId < 0 ? null : ContentUris.withAppendedId(uri, rowId);
+        Long id = values.getAsLong(BaseColumns._ID);
+        return rowId < 0 ? null : ContentUris.withAppendedId(uri, id != null ? id : rowId);
     }
 
     @Override

@@ -31,6 +31,8 @@ import tv.caldalin.android.lime.mobile.managers.dataManagers.NpvrManager;
 import tv.caldalin.android.lime.mobile.player.ControlZalaChannelPlayer;
 import tv.caldalin.android.lime.mobile.utils.AccessToContentManager;
 import tv.caldalin.android.sdk.sdp.objects.Channel;
+import tv.caldalin.android.sdk.sdp.objects.NPVRRecord;
+import tv.caldalin.android.sdk.sdp.objects.ServiceAccountState;
 import tv.caldalin.android.smartplayer.enums.SwipeDirection;
 import tv.caldalin.android.smartplayer.model.DRMParams;
 import tv.caldalin.android.smartplayer.player.ChannelPlayer;
@@ -86,19 +88,41 @@ public class BaseEpgPlayFragment extends Fragment implements EpgPlayListener {
         super.onDestroyView();
     }
 
-    /** Plays the channel live (or its program on air) and lists its programs. */
+    /**
+     * Plays the channel live (or its program on air) where a click on its program on air would be
+     * allowed: the channel is available and, for a blocked account, has lock-live access. Else the
+     * denial is shown and nothing plays. Lists its programs either way.
+     */
     void startChannel(long channelId) {
         mChannelId = channelId;
         Channel channel = ChannelWorker.getChannelById(mContext, channelId);
         if (channel == null) {
             return;
         }
-        controlLimeChannelPlayer.setDrmParams(new DRMParams(channel.getDrmId(), channel.getDrmType(),
-                BaseBuildConfigConstants.getDrmConfig()));
-        playerView.setVisibility(View.VISIBLE);
-        controlLimeChannelPlayer.setEpgType(1);
-        controlLimeChannelPlayer.initFirstUrl(channelId, ChannelWorker.loadOnlineEpg(mContext, channelId), null);
-        controlLimeChannelPlayer.startFirstUrl();
+        infoView.setText(null);
+        AccessToContentManager.checkAccessToChannel(mContext, channelId, new AccessToContentManager.IAccessChannelResult() {
+            @Override
+            public void onAccessGranted(AccessToContentManager.AccessToContentStateForChannel result) {
+                if (MetaDataManager.getServiceAccount().getServiceAccountState() == ServiceAccountState.BLOCKED
+                        && !channel.isAccessByLockLive()) {
+                    onAccessDenied(AccessToContentManager.AccessToContentStateForChannel.CHANNEL_BLOCKED_ACCOUNT_STATE_BLOCKED_BY_LOCK_LIVE);
+                    return;
+                }
+                controlLimeChannelPlayer.setDrmParams(new DRMParams(channel.getDrmId(), channel.getDrmType(),
+                        BaseBuildConfigConstants.getDrmConfig()));
+                playerView.setVisibility(View.VISIBLE);
+                controlLimeChannelPlayer.setEpgType(1);
+                controlLimeChannelPlayer.initFirstUrl(channelId, ChannelWorker.loadOnlineEpg(mContext, channelId), null);
+                controlLimeChannelPlayer.startFirstUrl();
+            }
+
+            @Override
+            public void onAccessDenied(AccessToContentManager.AccessToContentStateForChannel result) {
+                AccessToContentManager.onAccessDenied(mContext, result);
+                controlLimeChannelPlayer.stop();
+                hidePlayer();
+            }
+        });
 
         epgList.removeAllViews();
         holders.clear();
@@ -181,8 +205,14 @@ public class BaseEpgPlayFragment extends Fragment implements EpgPlayListener {
             return controlLimeChannelPlayer.onChangeEpg(epg, true, true);
         }
 
-        /** Starts the program, then resumes it where it was left when the player saved a position. */
+        /**
+         * Starts the program (as its record when that is RECORDED), then resumes it where it was
+         * left when the player saved a position.
+         */
         public void checkMediaPositionAndStartProgramm(EPGDomain epg, RecordedProgramDomain record) {
+            if (record != null && record.getNpvrRecord().getStatus() == NPVRRecord.STATUS_RECORDED) {
+                controlLimeChannelPlayer.setEpgType(2);
+            }
             ChannelPlayer channelPlayer = controlLimeChannelPlayer.getChannelPlayerInstance(requireActivity());
             boolean isLive = ContentWorkerEpgUtils.getStatusEpg(epg) == ContentWorkerEpgUtils.STATUS_ON_AIR;
             if (startProgramm(epg) && channelPlayer.isMediaPositionExist(isLive)) {

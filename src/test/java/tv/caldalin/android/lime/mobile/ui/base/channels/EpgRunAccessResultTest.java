@@ -14,11 +14,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
+
 import tv.caldalin.android.lime.mobile.AppTestBase;
 import tv.caldalin.android.lime.mobile.R;
 import tv.caldalin.android.lime.mobile.app.BaseApp;
 import tv.caldalin.android.lime.mobile.content.MetaDataManager;
+import tv.caldalin.android.lime.mobile.content.NpvrWorker;
 import tv.caldalin.android.lime.mobile.db.provider.ChannelContract;
+import tv.caldalin.android.sdk.sdp.objects.QuotaStatus;
 import tv.caldalin.android.sdk.sdp.objects.ServiceAccountState;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +54,19 @@ public class EpgRunAccessResultTest extends AppTestBase {
         idleUntil(() -> playedEpgId() == 10);
         assertTrue(renderer().getUrl().startsWith("http://dvr.test/1.m3u8?start="));
         assertEquals(0, fragment.controlLimeChannelPlayer.getEpgType());
+    }
+
+    @Test
+    public void aRecordedProgramPlaysItsRecordAndAnotherWithoutOneItsArchive() {
+        launchWith(channel(1, 1), ServiceAccountState.ACTIVE);
+        MetaDataManager.getFactoryDAO().getNpvrdao().addQuotaStatus(new QuotaStatus(1, 5, Collections.emptyList()));
+        NpvrWorker.createRecord(10);
+        click(0);
+        idleUntil(() -> playedEpgId() == 10);
+        assertTrue(renderer().getUrl().startsWith("https://npvr.example/record/1.m3u8"));
+        click(1);
+        idleUntil(() -> playedEpgId() == 12);
+        assertTrue(renderer().getUrl().startsWith("http://dvr.test/1.m3u8?start="));
     }
 
     @Test
