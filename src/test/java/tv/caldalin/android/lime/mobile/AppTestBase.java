@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.LinearLayout;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -99,6 +100,11 @@ public abstract class AppTestBase {
         activity = controller.get();
         fragment = (BaseEpgPlayFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
         idle();
+    }
+
+    /** Clicks the row of the program list at that index (rows by start time). */
+    protected void clickProgram(int row) {
+        ((LinearLayout) fragment.requireView().findViewById(R.id.epg_list)).getChildAt(row).performClick();
     }
 
     protected static void idle() {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
-import android.widget.LinearLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,7 +42,7 @@ public class LaunchTest extends AppTestBase {
         assertEquals(activity.getString(R.string.access_denied_lock_live), ShadowToast.getTextOfLatestToast());
         assertNull(renderer().getUrl());
 
-        ((LinearLayout) fragment.requireView().findViewById(R.id.epg_list)).getChildAt(0).performClick();
+        clickProgram(0);
         idleUntil(() -> activity.getString(R.string.access_denied_lock_dvr).equals(ShadowToast.getTextOfLatestToast()));
         assertNull(renderer().getUrl());
     }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.ContentValues;
-import android.widget.LinearLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Collections;
 
 import tv.caldalin.android.lime.mobile.AppTestBase;
-import tv.caldalin.android.lime.mobile.R;
 import tv.caldalin.android.lime.mobile.app.BaseApp;
 import tv.caldalin.android.lime.mobile.content.MetaDataManager;
 import tv.caldalin.android.lime.mobile.content.NpvrWorker;
@@ -103,7 +101,7 @@ public class OutsideNetworkTest extends AppTestBase {
         assertEquals(0, controller().getEpgType());
         assertTrue(renderer().isPlaying());
 
-        ((LinearLayout) fragment.requireView().findViewById(R.id.epg_list)).getChildAt(1).performClick();
+        clickProgram(1);
         idleUntil(() -> controller().getPlayedEpg().getId() == 12);
         idleFor(1100);
         click(AlertDialog.BUTTON_POSITIVE);

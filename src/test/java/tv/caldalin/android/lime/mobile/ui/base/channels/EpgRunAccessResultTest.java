@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.ContentValues;
-import android.widget.LinearLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +27,7 @@ import tv.caldalin.android.sdk.sdp.objects.ServiceAccountState;
 @RunWith(RobolectricTestRunner.class)
 public class EpgRunAccessResultTest extends AppTestBase {
 
-    /** Channel 1 with a finished (10), an earlier finished (12) and an airing (11) program. */
+    /** Channel 1 with a finished (10), an earlier finished (12) and an airing (11) program; rows by start: 10, 12, 11. */
     private void launchWith(ContentValues channel, ServiceAccountState state) {
         signIn(state, 10);
         insertChannel(channel);
@@ -38,11 +37,6 @@ public class EpgRunAccessResultTest extends AppTestBase {
         launch(1);
     }
 
-    /** Rows by start: 10, 12, 11. */
-    private void click(int row) {
-        ((LinearLayout) fragment.requireView().findViewById(R.id.epg_list)).getChildAt(row).performClick();
-    }
-
     private long playedEpgId() {
         return BaseApp.getInstance().getStatisticManager().getEpgId();
     }
@@ -50,7 +44,7 @@ public class EpgRunAccessResultTest extends AppTestBase {
     @Test
     public void clickingAFinishedProgramPlaysItsArchive() {
         launchWith(channel(1, 1), ServiceAccountState.ACTIVE);
-        click(0);
+        clickProgram(0);
         idleUntil(() -> playedEpgId() == 10);
         assertTrue(renderer().getUrl().startsWith("http://dvr.test/1.m3u8?start="));
         assertEquals(0, fragment.controlLimeChannelPlayer.getEpgType());
@@ -61,10 +55,10 @@ public class EpgRunAccessResultTest extends AppTestBase {
         launchWith(channel(1, 1), ServiceAccountState.ACTIVE);
         MetaDataManager.getFactoryDAO().getNpvrdao().addQuotaStatus(new QuotaStatus(1, 5, Collections.emptyList()));
         NpvrWorker.createRecord(10);
-        click(0);
+        clickProgram(0);
         idleUntil(() -> playedEpgId() == 10);
         assertTrue(renderer().getUrl().startsWith("https://npvr.example/record/1.m3u8"));
-        click(1);
+        clickProgram(1);
         idleUntil(() -> playedEpgId() == 12);
         assertTrue(renderer().getUrl().startsWith("http://dvr.test/1.m3u8?start="));
     }
@@ -74,7 +68,7 @@ public class EpgRunAccessResultTest extends AppTestBase {
         ContentValues unavailable = channel(1, 1);
         unavailable.put(ChannelContract.Columns.AVAILABLE, 0);
         launchWith(unavailable, ServiceAccountState.ACTIVE);
-        click(0);
+        clickProgram(0);
         idle();
         assertEquals(activity.getString(R.string.access_denied_channel), ShadowToast.getTextOfLatestToast());
         assertEquals(-1, playedEpgId());
@@ -84,7 +78,7 @@ public class EpgRunAccessResultTest extends AppTestBase {
     public void aBlockedAccountWithoutLockLiveAccessCannotStartLive() {
         launchWith(channel(1, 1), ServiceAccountState.BLOCKED);
         renderer().stop();
-        click(2);
+        clickProgram(2);
         idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(activity.getString(R.string.access_denied_lock_live), ShadowToast.getTextOfLatestToast());
         assertFalse(renderer().isPlaying());
@@ -100,7 +94,7 @@ public class EpgRunAccessResultTest extends AppTestBase {
         idle();
         assertNull(shownDialog());
 
-        click(0);
+        clickProgram(0);
         idleUntil(() -> playedEpgId() == 10);
         idleFor(1100);
         assertTrue(shownDialog() != null);
@@ -109,7 +103,7 @@ public class EpgRunAccessResultTest extends AppTestBase {
     @Test
     public void nothingIsTouchedOnceTheFragmentIsGone() {
         launchWith(channel(1, 1), ServiceAccountState.ACTIVE);
-        click(0);
+        clickProgram(0);
         activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
         long answered = System.currentTimeMillis() + 1000;
         idleUntil(() -> System.currentTimeMillis() > answered);
