@@ -120,6 +120,17 @@ public class OutsideNetworkTest extends AppTestBase {
     }
 
     @Test
+    public void recreateOrDestroyAfterRecordAndWatchThrowsNothing() {
+        launchOutside(1);
+        click(AlertDialog.BUTTON_POSITIVE);
+        controller.recreate();
+        idle();
+        controller.pause().stop().destroy();
+        controller = null;
+        idle();
+    }
+
+    @Test
     public void withoutNpvrLiveStaysBlocked() {
         launchOutside(2);
         idleUntil(() -> shownDialog() != null);

@@ -125,7 +125,8 @@ abstract class ABaseOperationActivity : ABaseUseLibraryActivity(), IBaseOperatio
     }
 
     /**
-     * If the first show throws, it is retried once on a later message-loop turn, outside the try.
+     * If the first show throws, it is retried once on a later message-loop turn, outside the try,
+     * and only while the fragment manager is not destroyed by then.
      * Every dialog shares the tag "dialog_tag".
      */
     override fun showDialog(dialog: ADialog?) {
@@ -138,7 +139,7 @@ abstract class ABaseOperationActivity : ABaseUseLibraryActivity(), IBaseOperatio
             } catch (throwable: Throwable) {
                 Log.e(ContentSizeActionBarActivity.TAG, "showDialog: ", throwable)
                 Handler().post {
-                    with(dialog) {
+                    if (!supportFragmentManager.isDestroyed) with(dialog) {
                         isCancelable = true
                         show(supportFragmentManager, "dialog_tag")
                     }
