@@ -969,7 +969,7 @@ public class ControlZalaChannelPlayer extends ControlZalaChannelPlayerHandler {
                     npvrManager.getOrLoadRecord(currentProgramState.epgDomain, new NpvrManager.ICallback<RecordedProgramDomain>() {
                         @Override
                         public void onSuccess(RecordedProgramDomain result) {
-                            // A null result changes nothing: no dialog, and no change to playback.
+                            // A null result means no recording, and falls back to the offer too.
                             if (result != null) {
                                 RecordedProgramDomain.NPVRStatus status = RecordedProgramDomain.NPVRStatus.values()[result.getNpvrRecord().getStatus().intValue()];
                                 if (status == RecordedProgramDomain.NPVRStatus.ACTIVE || status == RecordedProgramDomain.NPVRStatus.RECORDED) {
@@ -995,6 +995,9 @@ public class ControlZalaChannelPlayer extends ControlZalaChannelPlayerHandler {
                                     state = STATE_SHOW_FULL_OUTSIDE_DIALOG;
                                     processState();
                                 }
+                            } else {
+                                state = STATE_SHOW_FULL_OUTSIDE_DIALOG;
+                                processState();
                             }
                         }
 

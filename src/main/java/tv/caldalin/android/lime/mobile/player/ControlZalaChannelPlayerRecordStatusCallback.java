@@ -50,6 +50,8 @@ class ControlZalaChannelPlayerRecordStatusCallback implements NpvrManager.ICallb
                         ", " + "record status: " + status.name());
                 showOusideDialogCallback.run();
             }
+        } else {
+            showOusideDialogCallback.run();
         }
     }
 
