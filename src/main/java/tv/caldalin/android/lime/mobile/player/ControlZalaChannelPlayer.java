@@ -109,17 +109,17 @@ public class ControlZalaChannelPlayer extends ControlZalaChannelPlayerHandler {
     }
 
     /**
-     * Marks the channel as both played and selected. The EPG becomes the played one only when
-     * getStatusEpg returns 0 or 2; any other status leaves the played EPG as it was.
+     * Marks the channel as both played and selected. The EPG becomes the played one only when it
+     * is on air or finished; a program not yet started leaves the played EPG as it was.
      */
     public void initFirstUrl(long channelId, EPGDomain epgDomain, String recordId) {
         updatePlayedChannel(channelId);
         updateSelectedChannel(channelId);
         if (epgDomain != null) {
             int statusEpg = ContentWorkerEpgUtils.getStatusEpg(epgDomain);
-            if (statusEpg == 0) {
+            if (statusEpg == ContentWorkerEpgUtils.STATUS_ON_AIR) {
                 updatePlayedEpg(epgDomain);
-            } else if (statusEpg == 2) {
+            } else if (statusEpg == ContentWorkerEpgUtils.STATUS_FINISHED) {
                 // An epgType of 2 is never reset here; every other value falls back to 0. The same
                 // rule appears wherever epgType is reset below.
                 if (epgType != 2) {
@@ -281,16 +281,16 @@ public class ControlZalaChannelPlayer extends ControlZalaChannelPlayerHandler {
                     channelPlayer.seekToRelative(position);
                 } else {
                     channelPlayer.startNewUrl(getUrl(), getPlayedChannelId(), getPlayedEpgId(), this.epgType, channelName, false, isLonePress, false, position);
-                    // In any player state other than 1, 2 or 6, the seek is set and the player is
-                    // cycled through state 3 and then 0. In those three states it only switches to
-                    // 7, and only if a saved media position exists.
-                    if (channelPlayer.getState() != 2 && channelPlayer.getState() != 1 && channelPlayer.getState() != 6) {
+                    // In any player state other than start, buffering or seeking, the seek is set
+                    // and the player is stopped and played from it. In those three states it only
+                    // resumes, and only if a saved media position exists.
+                    if (channelPlayer.getState() != ChannelPlayer.STATE_BUFFERING && channelPlayer.getState() != ChannelPlayer.STATE_START && channelPlayer.getState() != ChannelPlayer.STATE_SEEKING) {
                         channelPlayer.setSeek(position);
-                        channelPlayer.switchToState(3);
-                        channelPlayer.switchToState(0);
+                        channelPlayer.switchToState(ChannelPlayer.STATE_STOP);
+                        channelPlayer.switchToState(ChannelPlayer.STATE_PLAY_FROM_SEEK);
                     } else {
                         if (channelPlayer.isMediaPositionExist(false)) {
-                            channelPlayer.switchToState(7);
+                            channelPlayer.switchToState(ChannelPlayer.STATE_RESUME);
                         }
                     }
                 }
@@ -299,15 +299,15 @@ public class ControlZalaChannelPlayer extends ControlZalaChannelPlayerHandler {
 
                 long channelId = getPlayedChannelId();
                 long epgId = getPlayedEpgId();
-                // If the player restores a saved position for this program, only state 7 is
-                // entered. Otherwise a fresh start is seeked and switched to state 1.
+                // If the player restores a saved position for this program, it only resumes.
+                // Otherwise a fresh start is seeked and switched to the start state.
                 if (!channelPlayer.isMediaPositionProgramExistFromOtherChannel(false, epgId, url, channelId, epgId, this.epgType, channelName, isLonePress)) {
                     Logger.i(TAG, "url" + url);
                     channelPlayer.startNewUrl(url, channelId, epgId, this.epgType, channelName, true, isLonePress, true, position);
                     channelPlayer.seekToRelative(position);
-                    channelPlayer.switchToState(1);
+                    channelPlayer.switchToState(ChannelPlayer.STATE_START);
                 } else {
-                    channelPlayer.switchToState(7);
+                    channelPlayer.switchToState(ChannelPlayer.STATE_RESUME);
                 }
             }
             onChangeEpg(start, end);

@@ -15,8 +15,8 @@ import tv.caldalin.android.sdk.sdp.objects.ServiceAccountState
 internal class EpgRunAccessResult(private val fragment: BaseEpgPlayFragment, private val holder: BaseEpgPlayFragment.EpgViewHolder, private val epg: EPGDomain?) : AccessToContentManager.IAccessChannelResult {
 
     /**
-     * Returns false if the channel is unknown. For a blocked account, live programs (status 0)
-     * need isAccessByLockLive and DVR programs (status 2) need isAccessByLockDvr. Other statuses
+     * Returns false if the channel is unknown. For a blocked account, live programs (on air)
+     * need isAccessByLockLive and DVR programs (finished) need isAccessByLockDvr. Other statuses
      * pass. A denial is already reported here, so callers only return. A service account must be
      * present.
      */
@@ -29,13 +29,12 @@ internal class EpgRunAccessResult(private val fragment: BaseEpgPlayFragment, pri
         val serviceAccount = MetaDataManager.getServiceAccount()
 
         if (serviceAccount!!.serviceAccountState == ServiceAccountState.BLOCKED) {
-            // status 0: live program
-            if (ContentWorkerEpgUtils.getStatusEpg(mEpg) == 0 && !channel.isAccessByLockLive) {
+            if (ContentWorkerEpgUtils.getStatusEpg(mEpg) == ContentWorkerEpgUtils.STATUS_ON_AIR && !channel.isAccessByLockLive) {
                 AccessToContentManager.onAccessDenied(fragment.mContext, AccessToContentManager.AccessToContentStateForChannel.CHANNEL_BLOCKED_ACCOUNT_STATE_BLOCKED_BY_LOCK_LIVE)
                 return false
             }
-            // status 2: recorded (DVR) program
-            if (ContentWorkerEpgUtils.getStatusEpg(mEpg) == 2 && !channel.isAccessByLockDvr) {
+            // a finished program is a recorded (DVR) one
+            if (ContentWorkerEpgUtils.getStatusEpg(mEpg) == ContentWorkerEpgUtils.STATUS_FINISHED && !channel.isAccessByLockDvr) {
                 AccessToContentManager.onAccessDenied(fragment.mContext, AccessToContentManager.AccessToContentStateForChannel.CHANNEL_BLOCKED_ACCOUNT_STATE_BLOCKED_BY_LOCK_DVR)
                 return false
             }
