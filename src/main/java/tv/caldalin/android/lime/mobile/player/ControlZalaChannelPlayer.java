@@ -577,7 +577,7 @@ public class ControlZalaChannelPlayer extends ControlZalaChannelPlayerHandler {
     }
 
     @Override
-    protected OutsideNetworkHandler getOusideNetworkHandler() {
+    protected OutsideNetworkHandler getOutsideNetworkHandler() {
         return outsideNetworkHandler;
     }
 

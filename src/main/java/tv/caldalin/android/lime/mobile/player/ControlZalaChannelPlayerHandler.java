@@ -50,7 +50,7 @@ public abstract class ControlZalaChannelPlayerHandler implements ChannelPlayerLi
         }
         playedChannel = loadChannel(channelId);
         channelName = playedChannel != null ? playedChannel.channel.getName() : null;
-        getOusideNetworkHandler().onChangeChannel();
+        getOutsideNetworkHandler().onChangeChannel();
     }
 
     protected void updateSelectedChannel(long channelId) {
@@ -216,7 +216,7 @@ public abstract class ControlZalaChannelPlayerHandler implements ChannelPlayerLi
 
     protected abstract void restartUrl(int epgType, long epgId, EPGDomain epgDomain, boolean forcePlay, Boolean isLonePress);
 
-    protected abstract ControlZalaChannelPlayer.OutsideNetworkHandler getOusideNetworkHandler();
+    protected abstract ControlZalaChannelPlayer.OutsideNetworkHandler getOutsideNetworkHandler();
 
     /** Gets the DRM token of the program about to be played. */
     protected abstract void setDrmToken(EPGDomain epgDomain);

@@ -8,19 +8,19 @@ import tv.caldalin.android.lime.mobile.managers.dataManagers.NpvrManager;
 /**
  * Picks how to keep playing outside the network from the NPVR status of the played EPG. A null
  * result does nothing. Any status other than ACTIVE or RECORDED, and any error, runs
- * showOusideDialogCallback instead. Requires owner.playedEpg to be set.
+ * showOutsideDialogCallback instead. Requires owner.playedEpg to be set.
  */
 class ControlZalaChannelPlayerRecordStatusCallback implements NpvrManager.ICallback<RecordedProgramDomain> {
 
     final ControlZalaChannelPlayer owner;
     final LimeChannelPlayer channelPlayer;
-    final Runnable showOusideDialogCallback;
+    final Runnable showOutsideDialogCallback;
 
     ControlZalaChannelPlayerRecordStatusCallback(ControlZalaChannelPlayer owner, LimeChannelPlayer channelPlayer, Runnable
-            showOusideDialogCallback) {
+            showOutsideDialogCallback) {
         this.owner = owner;
         this.channelPlayer = channelPlayer;
-        this.showOusideDialogCallback = showOusideDialogCallback;
+        this.showOutsideDialogCallback = showOutsideDialogCallback;
     }
 
     @Override
@@ -48,15 +48,15 @@ class ControlZalaChannelPlayerRecordStatusCallback implements NpvrManager.ICallb
             } else {
                 Log.d(ControlZalaChannelPlayer.TAG, "getOrLoadRecord, epg.id: " + owner.playedEpg.epg.getId() + ", epg.name: " + owner.playedEpg.epg.getName() +
                         ", " + "record status: " + status.name());
-                showOusideDialogCallback.run();
+                showOutsideDialogCallback.run();
             }
         } else {
-            showOusideDialogCallback.run();
+            showOutsideDialogCallback.run();
         }
     }
 
     @Override
     public void onError(Throwable exception) {
-        showOusideDialogCallback.run();
+        showOutsideDialogCallback.run();
     }
 }
