@@ -57,7 +57,7 @@ public abstract class AppTestBase {
         v.put(ChannelContract.Columns.NUM, num);
         v.put(ChannelContract.Columns.NAME, "Channel " + id);
         v.put(ChannelContract.Columns.URL, "http://live.test/" + id + ".m3u8");
-        v.put(ChannelContract.Columns.URL_DVR, "http://dvr.test/" + id + ".m3u8");
+        v.put(ChannelContract.Columns.OTT_DVR, "http://dvr.test/" + id + ".m3u8");
         v.put(ChannelContract.Columns.ACCESS_PREVIOUS, 1);
         v.put(ChannelContract.Columns.ACCESS_RECORD, 0);
         v.put(ChannelContract.Columns.AVAILABLE, 1);

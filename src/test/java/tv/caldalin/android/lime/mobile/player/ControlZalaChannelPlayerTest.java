@@ -36,7 +36,7 @@ public class ControlZalaChannelPlayerTest extends AppTestBase {
         insertChannel(channel(1, 1));
         insertChannel(channel(2, 2));
         ContentValues noDvr = channel(3, 3);
-        noDvr.putNull(ChannelContract.Columns.URL_DVR);
+        noDvr.putNull(ChannelContract.Columns.OTT_DVR);
         insertChannel(noDvr);
         for (long channelId = 1; channelId <= 3; channelId++) {
             insertEpg(channelId * 10, channelId, -120, -60);

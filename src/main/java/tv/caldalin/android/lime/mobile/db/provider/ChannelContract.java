@@ -238,7 +238,7 @@ public final class ChannelContract {
         fieldsTTypes.put(Columns.SML_URL, "TEXT");
         fieldsTTypes.put(Columns.PROMO_URL, "TEXT");
         fieldsTTypes.put(Columns.SOUND_VOLUME, "INTEGER");
-        fieldsTTypes.put(Columns.URL_DVR, "TEXT");
+        fieldsTTypes.put(Columns.OTT_DVR, "TEXT");
         fieldsTTypes.put(Columns.POSTER, "TEXT");
         fieldsTTypes.put(Columns.SERVICE_ID, "INTEGER");
         fieldsTTypes.put(Columns.AVAILABLE, "INTEGER");
@@ -384,11 +384,7 @@ public final class ChannelContract {
         String BCEID = "bceid";
         String IS_CRYPTED = "is_crypted";
         String URL = "url";
-        /**
-         * The constant is named URL_DVR but its value is "ott_dvr". Qualified.OTT_DVR, and through
-         * it Names.OTT_DVR, both resolve to this column.
-         */
-        String URL_DVR = "ott_dvr";
+        String OTT_DVR = "ott_dvr";
         String PLAY_LIST_URL = "play_list_url";
         String SML_URL = "sml_url";
         String PROMO_URL = "promo_url";
@@ -451,11 +447,7 @@ public final class ChannelContract {
         String SML_URL = TABLE_NAME + "." + Columns.SML_URL;
         String PROMO_URL = TABLE_NAME + "." + Columns.PROMO_URL;
         String SOUND_VOLUME = TABLE_NAME + "." + Columns.SOUND_VOLUME;
-        /**
-         * This is the one qualified name built from a differently named Columns constant: OTT_DVR
-         * here, URL_DVR there.
-         */
-        String OTT_DVR = TABLE_NAME + "." + Columns.URL_DVR;
+        String OTT_DVR = TABLE_NAME + "." + Columns.OTT_DVR;
         String POSTER = TABLE_NAME + "." + Columns.POSTER;
         String SERVICE_ID = TABLE_NAME + "." + Columns.SERVICE_ID;
         String AVAILABLE = TABLE_NAME + "." + Columns.AVAILABLE;
