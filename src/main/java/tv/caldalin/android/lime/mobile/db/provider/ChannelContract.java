@@ -217,66 +217,66 @@ public final class ChannelContract {
         // Each key is a bare column name from Columns and each value is its declared SQLite type.
         // A column referenced through Qualified exists in the table only if it has an entry here.
         // The type LONG carries numeric affinity rather than integer affinity.
-        final Map<String, String> fieldsTTypes = new HashMap<>();
-        fieldsTTypes.put(Columns.VERSION, "LONG");
-        fieldsTTypes.put(Columns.NAME, "TEXT");
-        fieldsTTypes.put(Columns.IS_ACTIVE, "TEXT");
-        fieldsTTypes.put(Columns.DESCRIPTION, "TEXT");
-        fieldsTTypes.put(Columns.LOGO, "TEXT");
-        fieldsTTypes.put(Columns.LOGO_2, "TEXT");
-        fieldsTTypes.put(Columns.DRM_ID, "LONG");
-        fieldsTTypes.put(Columns.DVR_DRM_ID, "LONG");
-        fieldsTTypes.put(Columns.DVR_DRM_TYPE, "TEXT");
-        fieldsTTypes.put(Columns.DRM_TYPE, "TEXT");
-        fieldsTTypes.put(Columns.ACCESS_LEVEL_ID, "LONG");
-        fieldsTTypes.put(Columns.ACCESS_LEVEL_SORT_ORDER, "INTEGER");
-        fieldsTTypes.put(Columns.NUM, "INTEGER");
-        fieldsTTypes.put(Columns.BCEID, "TEXT");
-        fieldsTTypes.put(Columns.IS_CRYPTED, "INTEGER");
-        fieldsTTypes.put(Columns.URL, "TEXT");
-        fieldsTTypes.put(Columns.PLAY_LIST_URL, "TEXT");
-        fieldsTTypes.put(Columns.SML_URL, "TEXT");
-        fieldsTTypes.put(Columns.PROMO_URL, "TEXT");
-        fieldsTTypes.put(Columns.SOUND_VOLUME, "INTEGER");
-        fieldsTTypes.put(Columns.OTT_DVR, "TEXT");
-        fieldsTTypes.put(Columns.POSTER, "TEXT");
-        fieldsTTypes.put(Columns.SERVICE_ID, "INTEGER");
-        fieldsTTypes.put(Columns.AVAILABLE, "INTEGER");
-        fieldsTTypes.put(Columns.CUR_PROGRAM_ID, "INTEGER");
-        fieldsTTypes.put(Columns.CUR_PROGRAM_URL, "TEXT");
-        fieldsTTypes.put(Columns.CUR_PROGRAM_NAME, "TEXT");
-        fieldsTTypes.put(Columns.CUR_PROGRAM_TIME, "LONG");
-        fieldsTTypes.put(Columns.ACCESS_BY_BLOCK, "INTEGER");
-        fieldsTTypes.put(Columns.ACCESS_BY_BLOCK_LIVE, "INTEGER");
-        fieldsTTypes.put(Columns.ACCESS_BY_BLOCK_DVR, "INTEGER");
-        fieldsTTypes.put(Columns.START_TIME_RESTRICT_UTC_SEC, "LONG");
-        fieldsTTypes.put(Columns.END_TIME_RESTRICT_UTC_SEC, "LONG");
-        fieldsTTypes.put(Columns.ACCESS_PAUSE, "INTEGER");
-        fieldsTTypes.put(Columns.ACCESS_PREVIOUS, "INTEGER");
-        fieldsTTypes.put(Columns.ACCESS_RECORD, "INTEGER");
-        fieldsTTypes.put(Columns.CUR_PROFILE_ACCESSORY, "INTEGER");
-        fieldsTTypes.put(Columns.NPRV_ID, "TEXT");
-        fieldsTTypes.put(Columns.DURATION, "INTEGER");
-        fieldsTTypes.put(Columns.SORT_FIELD, "INTEGER");
-        fieldsTTypes.put(Columns.NON_SKIP_ADV, "TEXT");
-        fieldsTTypes.put(Columns.SKIP_ADV_SEC_TIMEOUT, "INTEGER");
-        fieldsTTypes.put(Columns.TSTV_DURATION, "INTEGER");
-        fieldsTTypes.put(Columns.START_BAN_TIME, "LONG");
-        fieldsTTypes.put(Columns.END_BAN_TIME, "LONG");
-        fieldsTTypes.put(Columns.NPVR_PACKAGES, "TEXT");
-        fieldsTTypes.put(Columns.TSTV_PACKAGES, "TEXT");
-        fieldsTTypes.put(Columns.PL_PACKAGES, "TEXT");
-        fieldsTTypes.put(Columns.ALLOW_CURRENT_NPVR, "INTEGER");
-        fieldsTTypes.put(Columns.ALLOW_PAST_NPVR, "INTEGER");
-        fieldsTTypes.put(Columns.NPVR_DURATION, "INTEGER");
+        final Map<String, String> columnTypes = new HashMap<>();
+        columnTypes.put(Columns.VERSION, "LONG");
+        columnTypes.put(Columns.NAME, "TEXT");
+        columnTypes.put(Columns.IS_ACTIVE, "TEXT");
+        columnTypes.put(Columns.DESCRIPTION, "TEXT");
+        columnTypes.put(Columns.LOGO, "TEXT");
+        columnTypes.put(Columns.LOGO_2, "TEXT");
+        columnTypes.put(Columns.DRM_ID, "LONG");
+        columnTypes.put(Columns.DVR_DRM_ID, "LONG");
+        columnTypes.put(Columns.DVR_DRM_TYPE, "TEXT");
+        columnTypes.put(Columns.DRM_TYPE, "TEXT");
+        columnTypes.put(Columns.ACCESS_LEVEL_ID, "LONG");
+        columnTypes.put(Columns.ACCESS_LEVEL_SORT_ORDER, "INTEGER");
+        columnTypes.put(Columns.NUM, "INTEGER");
+        columnTypes.put(Columns.BCEID, "TEXT");
+        columnTypes.put(Columns.IS_CRYPTED, "INTEGER");
+        columnTypes.put(Columns.URL, "TEXT");
+        columnTypes.put(Columns.PLAY_LIST_URL, "TEXT");
+        columnTypes.put(Columns.SML_URL, "TEXT");
+        columnTypes.put(Columns.PROMO_URL, "TEXT");
+        columnTypes.put(Columns.SOUND_VOLUME, "INTEGER");
+        columnTypes.put(Columns.OTT_DVR, "TEXT");
+        columnTypes.put(Columns.POSTER, "TEXT");
+        columnTypes.put(Columns.SERVICE_ID, "INTEGER");
+        columnTypes.put(Columns.AVAILABLE, "INTEGER");
+        columnTypes.put(Columns.CUR_PROGRAM_ID, "INTEGER");
+        columnTypes.put(Columns.CUR_PROGRAM_URL, "TEXT");
+        columnTypes.put(Columns.CUR_PROGRAM_NAME, "TEXT");
+        columnTypes.put(Columns.CUR_PROGRAM_TIME, "LONG");
+        columnTypes.put(Columns.ACCESS_BY_BLOCK, "INTEGER");
+        columnTypes.put(Columns.ACCESS_BY_BLOCK_LIVE, "INTEGER");
+        columnTypes.put(Columns.ACCESS_BY_BLOCK_DVR, "INTEGER");
+        columnTypes.put(Columns.START_TIME_RESTRICT_UTC_SEC, "LONG");
+        columnTypes.put(Columns.END_TIME_RESTRICT_UTC_SEC, "LONG");
+        columnTypes.put(Columns.ACCESS_PAUSE, "INTEGER");
+        columnTypes.put(Columns.ACCESS_PREVIOUS, "INTEGER");
+        columnTypes.put(Columns.ACCESS_RECORD, "INTEGER");
+        columnTypes.put(Columns.CUR_PROFILE_ACCESSORY, "INTEGER");
+        columnTypes.put(Columns.NPRV_ID, "TEXT");
+        columnTypes.put(Columns.DURATION, "INTEGER");
+        columnTypes.put(Columns.SORT_FIELD, "INTEGER");
+        columnTypes.put(Columns.NON_SKIP_ADV, "TEXT");
+        columnTypes.put(Columns.SKIP_ADV_SEC_TIMEOUT, "INTEGER");
+        columnTypes.put(Columns.TSTV_DURATION, "INTEGER");
+        columnTypes.put(Columns.START_BAN_TIME, "LONG");
+        columnTypes.put(Columns.END_BAN_TIME, "LONG");
+        columnTypes.put(Columns.NPVR_PACKAGES, "TEXT");
+        columnTypes.put(Columns.TSTV_PACKAGES, "TEXT");
+        columnTypes.put(Columns.PL_PACKAGES, "TEXT");
+        columnTypes.put(Columns.ALLOW_CURRENT_NPVR, "INTEGER");
+        columnTypes.put(Columns.ALLOW_PAST_NPVR, "INTEGER");
+        columnTypes.put(Columns.NPVR_DURATION, "INTEGER");
         // A HashMap has no fixed iteration order, so these columns appear in the CREATE statement
         // in hash order, not in the order they are put above. Read columns by name, never by
         // position. A comma goes only between entries, so the last column is followed directly by
         // the closing parenthesis.
-        Iterator<String> keys = fieldsTTypes.keySet().iterator();
+        Iterator<String> keys = columnTypes.keySet().iterator();
         while (keys.hasNext()) {
             String columnName = keys.next();
-            builder.append(columnName).append(" ").append(fieldsTTypes.get(columnName));
+            builder.append(columnName).append(" ").append(columnTypes.get(columnName));
             if (keys.hasNext()) {
                 builder.append(", ");
             }
@@ -300,7 +300,7 @@ public final class ChannelContract {
         // Offset and limit travel in one "limit" query parameter as "offset,limit". Offset 20 and
         // limit 10 give limit=20,10, which, if passed on as a SQLite LIMIT clause, skips 20 rows
         // and returns the next 10.
-        return CONTENT_URI.buildUpon().appendQueryParameter("limit", String.valueOf(offset + "," + limit)).build();
+        return CONTENT_URI.buildUpon().appendQueryParameter("limit", offset + "," + limit).build();
     }
 
     /**
