@@ -26,20 +26,20 @@ abstract class ExoSmartPlayerCallback internal constructor(context: Context) : S
          * These codes are passed to the listener as exceptionCode, and internalErrorCode carries
          * the finer reason where one exists.
          */
-        const val DRM_UNSUPPOERTED_EXCEPTION_CODE = 0x7FFFFFFF    // Integer.MAX_VALUE
-        const val CRYPTO_EXCEPTION_CODE = 0x196      // 406
-        const val HTTP_DATA_SOURCE_EXCEPTION_CODE = 0x194        // 404
-        const val HTTP_DATA_DISCONNECT_EXCEPTION_CODE = 0x195    // 405
-        const val UNKNOUN_HOST_EXCEPTION_CODE = 0x6F             // 111
+        const val DRM_UNSUPPOERTED_EXCEPTION_CODE = Int.MAX_VALUE
+        const val CRYPTO_EXCEPTION_CODE = 406
+        const val HTTP_DATA_SOURCE_EXCEPTION_CODE = 404
+        const val HTTP_DATA_DISCONNECT_EXCEPTION_CODE = 405
+        const val UNKNOUN_HOST_EXCEPTION_CODE = 111
 
         // - Cause is a MediaCodecVideoDecoderException
-        const val DECODER_INIT_FAILED_ERROR = 0x3E8  //1000
+        const val DECODER_INIT_FAILED_ERROR = 1000
 
         // - Added to the current position when reconnecting after an unknown host error
         const val CORRECT_TIME_FOR_EPG = 5000
 
         // - Player error reasons
-        const val MEDIA_ERROR_INSUFFICIENT_OUTPUT_PROTECTION = 0x04
+        const val MEDIA_ERROR_INSUFFICIENT_OUTPUT_PROTECTION = 4
     }
 
     internal var countUnknownHostException = 0
@@ -188,15 +188,13 @@ abstract class ExoSmartPlayerCallback internal constructor(context: Context) : S
     }
 
     private fun logError(exception: Exception) {
-        val errorText: String
-        errorText = if (exception is UnsupportedDrmException) {
+        val errorText = if (exception is UnsupportedDrmException) {
             // Special case DRM failures.
-            val unsupportedDrmException = exception
             // Below API 18 the platform has no MediaDrm, so any DRM failure there is reported as
             // unsupported.
             if (Util.SDK_INT < 18) {
                 "error_drm_not_supported"
-            } else if (unsupportedDrmException.reason == UnsupportedDrmException.REASON_UNSUPPORTED_SCHEME) {
+            } else if (exception.reason == UnsupportedDrmException.REASON_UNSUPPORTED_SCHEME) {
                 "error_drm_unsupported_scheme"
             } else {
                 "error_drm_unknown"
