@@ -29,7 +29,7 @@ interface SmartPlayerListener {
 
     fun onSeekComplete(mp: SmartPlayer)
 
-    fun onTracksChanged(trackInfos: Array<Array<Player.TrackInfo>>, ints: IntArray)
+    fun onTracksChanged(trackInfos: Array<Array<Player.TrackInfo>>, trackSelections: IntArray)
 
     fun onAudioCapabilitiesChanged()
 

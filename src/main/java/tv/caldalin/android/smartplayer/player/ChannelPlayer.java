@@ -274,7 +274,7 @@ public class ChannelPlayer implements SmartPlayerListener {
     }
 
     @Override
-    public void onTracksChanged(Player.TrackInfo[][] trackInfos, int[] ints) {
+    public void onTracksChanged(Player.TrackInfo[][] trackInfos, int[] trackSelections) {
         this.trackInfos = trackInfos;
     }
 
