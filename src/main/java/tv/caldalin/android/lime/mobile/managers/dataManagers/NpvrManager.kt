@@ -112,8 +112,7 @@ class NpvrManager() {
 
                         for (quota in quotaStatusList) {
                             if (serviceId == quota.serviceId?.toLong()) {
-                                val quotaStatus = quota
-                                BaseApp.getThreadPoolScheduler().handleResult { callback.onSuccess(quotaStatus) }
+                                BaseApp.getThreadPoolScheduler().handleResult { callback.onSuccess(quota) }
                                 return@execute
                             }
                         }
