@@ -419,8 +419,7 @@ public class ControlZalaChannelPlayer extends ControlZalaChannelPlayerHandler {
 
     @Override
     public String getPreviousTrackLang() {
-        AudioTracksDomain audioTracksDomain;
-        audioTracksDomain = AudioTracksDomain.loadByContentIdType(activity.getContentResolver(), getPlayedChannel().channel.getId(),
+        AudioTracksDomain audioTracksDomain = AudioTracksDomain.loadByContentIdType(activity.getContentResolver(), getPlayedChannel().channel.getId(),
                 AudioTracksDomain.ContentType.CHANNEL.name());
         // Returns an empty string when nothing is stored for the channel.
         return audioTracksDomain != null ? audioTracksDomain.trackInfo.langCode : "";
@@ -428,8 +427,7 @@ public class ControlZalaChannelPlayer extends ControlZalaChannelPlayerHandler {
 
     @Override
     public String getPreviousSubtitlesLang() {
-        SubtitlesDomain subtitlesDomain;
-        subtitlesDomain = SubtitlesDomain.loadByContentIdType(activity.getContentResolver(), getPlayedChannel().channel.getId(),
+        SubtitlesDomain subtitlesDomain = SubtitlesDomain.loadByContentIdType(activity.getContentResolver(), getPlayedChannel().channel.getId(),
                 SubtitlesDomain.ContentType.CHANNEL.name());
         return subtitlesDomain != null ? subtitlesDomain.subtitles.langCode : "";
     }
@@ -952,10 +950,8 @@ public class ControlZalaChannelPlayer extends ControlZalaChannelPlayerHandler {
                     // it.
                     channelPlayer.stopLiveOrTstv = true;
 
-                    String dialogerrorMessage = activity.getString(R.string.outside_operator_network);
-
                     ADialog dialog = AlertDialogFragment.newInstanceOk(activity.getString(R.string.dialog_title_alert),
-                            dialogerrorMessage,
+                            activity.getString(R.string.outside_operator_network),
                             new ADialog.ABtnListener() {
                                 @Override
                                 public void doOkClick(String message) {
