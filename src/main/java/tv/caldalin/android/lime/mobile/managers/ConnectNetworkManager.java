@@ -6,7 +6,7 @@ import android.net.NetworkInfo;
 
 public class ConnectNetworkManager {
 
-    public boolean isWifiConnected2(Context context) {
+    public boolean isWifiConnected(Context context) {
         return isConnected(context, ConnectivityManager.TYPE_WIFI);
     }
 

@@ -531,7 +531,7 @@ public class ControlZalaChannelPlayer extends ControlZalaChannelPlayerHandler {
     public int getDefaultBandwidthEstimate() {
         ConnectNetworkManager connectNetworkManager = BaseApp.getInstance().getConnectNetworkManager();
         int defaultBandwidth = -1;
-        if (connectNetworkManager.isWifiConnected2(activity)) {
+        if (connectNetworkManager.isWifiConnected(activity)) {
             defaultBandwidth = PreferenceUtils.getDefaultBandwidthEstimateWiFi();
         } else if (connectNetworkManager.isCellularConnected(activity)) {
             defaultBandwidth = PreferenceUtils.getDefaultBandwidthEstimateCellular();
