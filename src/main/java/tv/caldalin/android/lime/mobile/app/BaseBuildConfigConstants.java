@@ -46,7 +46,7 @@ public class BaseBuildConfigConstants {
   public static void overrideConfig(String appMode, String appVariant,
                                     boolean oneAppMode, String authority,
                                     boolean isOttAuth, boolean fontEnable,
-                                    String defaultServerUrl, String MOVIE_SERVER, String cacheName,
+                                    String defaultServerUrl, String movieServer, String cacheName,
                                     String defaultLang, String versionName, boolean unitedCatalog) {
     APP_MODE = appMode;
     APP_VARIANT = IEnumUtils.valueOfIgnoreCase(EAppVariant.class, appVariant);
@@ -56,9 +56,7 @@ public class BaseBuildConfigConstants {
     UNITED_CATALOG = unitedCatalog;
     FONT_ENABLE = fontEnable;
     DEFAULT_SERVER_URL = defaultServerUrl;
-    // The parameter MOVIE_SERVER shadows the static field, so the class name is required here;
-    // without it the parameter would be assigned to itself and the field would keep its old value.
-    BaseBuildConfigConstants.MOVIE_SERVER = MOVIE_SERVER;
+    MOVIE_SERVER = movieServer;
     CACHE_NAME = cacheName;
     DEFAULT_LANG = defaultLang;
     VERSION_NAME = versionName;
